@@ -217,14 +217,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
                     
                     @Override
                     public void onResult(int resultCode, String resultMessage, Object extra) {
-                        instance.runOnGLThread(new Runnable() {
-                            
-                            @Override
-                            public void run() {
-                                BFNative.onPayEmbedWebViewClosed ();
-                            }
-                        });
-                        
+                        instance.runOnGLThread(resultCode == 1 ? new PaySuccessRunnable(this) : new PayClosedRunnable(this));
                     }
              }; 
                 GameInterface.doBilling(instance, true, true, pid, tradeId, payCallback);
