@@ -2,15 +2,22 @@ package com.lorvenia.BubbleFight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,29 +28,39 @@ import com.lorvenia.BubbleFight.ydjd.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The game's jobs, called on the running activity as the game's native code calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class BubbleFightTest {
+    private ActivityController<BubbleFight> controller;
     private BubbleFight game;
 
     @Before
     public void startGame() {
-        game = Robolectric.buildActivity(BubbleFight.class).setup().get();
+        controller = Robolectric.buildActivity(BubbleFight.class).setup();
+        game = controller.get();
     }
 
     @After
-    public void unpaid() {
+    public void unpaidWithMusic() {
         GameInterface.setBillingResult(2);
+        GameInterface.isMusicEnabled = true;
+    }
+
+    private static SharedPreferences prefs(Activity activity) {
+        return activity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
     }
 
     private static List<String> logged(String tag) {
@@ -128,5 +145,69 @@ public class BubbleFightTest {
         idle();
         assertTrue(game.isFinishing());
         assertEquals(List.of("onPayEmbedWebViewClosed", "dirctorEnd"), logged("BFNative"));
+    }
+
+    @Test
+    public void gameScreenShowsTheEngineViewFollowsMusicAndReportsPauseAndResume() {
+        ViewGroup framelayout = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(framelayout.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+        assertFalse(prefs(game).getBoolean("CCUSERDEFAULT_IS_TURN_OFF_MUSIC", true));
+        GameInterface.isMusicEnabled = false;
+        BubbleFight silent = Robolectric.buildActivity(BubbleFight.class).setup().get();
+        assertTrue(prefs(silent).getBoolean("CCUSERDEFAULT_IS_TURN_OFF_MUSIC", false));
+
+        ShadowLog.clear();
+        controller.pause().resume();
+        assertEquals(List.of("onPause BubbleFight", "onResume BubbleFight"), logged("UMGameAgent"));
+    }
+
+    @Test
+    public void analyticsEventsReachTheAgent() {
+        ShadowLog.clear();
+        BubbleFight.use("bomb", 2, 30);
+        BubbleFight.buy("bomb", 1, 30);
+        BubbleFight.pay(6, 60, 1);
+        BubbleFight.startLevel(3);
+        BubbleFight.finishLevel(3);
+        BubbleFight.failLevel(4);
+        BubbleFight.setPlayerInfo(77, "qq", 1);
+        BubbleFight.setPlayerLevel(5);
+        assertEquals(List.of("use bomb 2 30", "buy bomb 1 30", "pay 6 60 1", "startLevel 3", "finishLevel 3",
+                "failLevel 4", "setPlayerInfo 77 0 1 qq", "setPlayerLevel 5"), logged("UMGameAgent"));
+    }
+
+    @Test
+    public void deviceInfoComesFromTheHost() {
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860001");
+        assertEquals(List.of(Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK, "860001", "", "1.0"),
+                List.of(BubbleFight.getDeviceModel(), BubbleFight.getDeviceOsVersion(), BubbleFight.getDeviceSdk(),
+                        BubbleFight.getDeviceID(), BubbleFight.getPhoneNumber(), BubbleFight.getPackageVersion()));
+    }
+
+    @Test
+    public void setAliasSendsTheIdToPush() {
+        BubbleFight.setAlias(7);
+        assertTrue(logged("JPushInterface").contains("setAlias 7"));
+        assertTrue(logged("jpush").isEmpty());
+    }
+
+    @Test
+    public void weiboBindSavesAValidTokenElseShowsAToast() {
+        BubbleFight.weiboBind();
+        idle();
+        Intent signIn = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals("com.sina.weibo", signIn.getComponent().getPackageName());
+        shadowOf(game).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertNull(ShadowToast.getLatestToast());
+
+        Intent expired = new Intent().putExtra("access_token", "old").putExtra("expires_in", "0");
+        shadowOf(game).receiveResult(signIn, Activity.RESULT_OK, expired);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(prefs(game).getString("weibo_token", null));
+
+        Intent valid = new Intent().putExtra("access_token", "abc").putExtra("expires_in", "3600");
+        shadowOf(game).receiveResult(signIn, Activity.RESULT_OK, valid);
+        assertEquals("abc", prefs(game).getString("weibo_token", null));
+        assertEquals(List.of("weiboBindSucc"), logged("BFNative"));
     }
 }
