@@ -66,6 +66,8 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
                 case 2:
                     isShowInnerWeb = true;
                     String title = msg.getData().getString("title");
+                    if (mWebContent != null)
+                    	BubbleFight.this.framelayout.removeView(mWebContent);
                     LayoutInflater inflater = LayoutInflater.from(instance);
                     mWebContent = (ViewGroup) inflater.inflate(R.layout.pay_layout, null);
                     TextView tv = (TextView) mWebContent.findViewById(R.id.title);

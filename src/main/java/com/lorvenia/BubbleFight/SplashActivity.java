@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import cn.cmgame.billing.api.GameInterface;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class SplashActivity extends Activity {
 	
@@ -55,7 +56,9 @@ public class SplashActivity extends Activity {
         	
         });
         try {
-            bm = BitmapFactory.decodeStream(mgr.open("bg_welcome_scene.jpg")); //加载资源图片
+            InputStream in = mgr.open("bg_welcome_scene.jpg");
+            bm = BitmapFactory.decodeStream(in); //加载资源图片
+            in.close();
             button.setImageBitmap(bm);
             button.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.setContentView(button,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
