@@ -14,27 +14,27 @@ public final class Md5Verifier
   {
     boolean matches = true;
     new StringBuilder(strings[1]).append(expectedMd5).toString();
-    l.b();
+    Logger.debug();
     if ((expectedMd5 == null) || ("".equals(expectedMd5)))
     {
       // Nothing to compare against: the file is accepted
       new StringBuilder(strings[4]).append(expectedMd5).append(strings[2]).toString();
-      l.b();
+      Logger.debug();
       return matches;
     }
     if ((file.exists()) && (file.length() != 0L))
     {
       String actualMd5 = md5Hex(file);
       new StringBuilder(strings[3]).append(actualMd5).toString();
-      l.b();
+      Logger.debug();
       if ((actualMd5 == null) || ("".equals(actualMd5)) || (!actualMd5.equals(expectedMd5)))
       {
-        l.b();
+        Logger.debug();
         matches = false;
       }
       else
       {
-        l.b();
+        Logger.debug();
       }
     }
     else
@@ -64,7 +64,7 @@ public final class Md5Verifier
     }
     catch (Exception exception)
     {
-      l.g();
+      Logger.error();
       return null;
     }
     finally
@@ -77,7 +77,7 @@ public final class Md5Verifier
         }
         catch (IOException closeException)
         {
-          l.g();
+          Logger.error();
           return null;
         }
       }

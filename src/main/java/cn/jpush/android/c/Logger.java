@@ -2,15 +2,15 @@ package cn.jpush.android.c;
 
 import android.util.Log;
 
-// Log helper of this package: b() notes a step at debug level, g() a failure at error level
-final class l
+// Log helper of this package: debug() notes a step, error() a failure
+final class Logger
 {
-  static void b()
+  static void debug()
   {
     Log.d("JPush", "Md5Verifier");
   }
 
-  static void g()
+  static void error()
   {
     Log.e("JPush", "Md5Verifier");
   }
