@@ -13,19 +13,16 @@ public final class Md5Verifier
   public static boolean verify(String expectedMd5, File file)
   {
     boolean matches = true;
-    new StringBuilder(strings[1]).append(expectedMd5).toString();
     Logger.debug();
     if ((expectedMd5 == null) || ("".equals(expectedMd5)))
     {
       // Nothing to compare against: the file is accepted
-      new StringBuilder(strings[4]).append(expectedMd5).append(strings[2]).toString();
       Logger.debug();
       return matches;
     }
     if ((file.exists()) && (file.length() != 0L))
     {
       String actualMd5 = md5Hex(file);
-      new StringBuilder(strings[3]).append(actualMd5).toString();
       Logger.debug();
       if ((actualMd5 == null) || ("".equals(actualMd5)) || (!actualMd5.equals(expectedMd5)))
       {
