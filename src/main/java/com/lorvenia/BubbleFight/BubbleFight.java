@@ -209,11 +209,11 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
                 String[] param = productId.split("_");
                 String pid = param[1];
                 // Left-pad the order id with zeros to 16 characters
-                StringBuilder timeStamp = new StringBuilder();
+                StringBuilder zeroPadding = new StringBuilder();
                 for (int i= order.length(); i < 16; i++) {
-                    timeStamp.append("0");
+                    zeroPadding.append("0");
                 }
-                String tradeId = timeStamp.toString() + order;
+                String tradeId = zeroPadding.toString() + order;
                 
                 GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {
                     
