@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The game's jobs, called on the running activity as the game's native code calls them. */
+/** The game's calls into Java, made on the running activity as its native code makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class BubbleFightTest {
     private ActivityController<BubbleFight> controller;
